@@ -82,7 +82,6 @@ public class MainActivity extends Activity {
 		i = new Intent(this, FishActivity.class);
 
 		startActivity(i);
-		System.exit(0);
 	}
 
 	public void onClickBtnChat(View v) {
@@ -90,7 +89,6 @@ public class MainActivity extends Activity {
 		i = new Intent(this, ChatActivity.class);
 
 		startActivity(i);
-		System.exit(0);
 	}
 
 	/**
@@ -109,9 +107,11 @@ public class MainActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		stopPlaying();
-		// Runs whenever the activity leaves the foreground, so the toggle flags and the player
-		// never outlive a visit. The player is released first so its audio stops with the process.
-		System.exit(0);
+		// Runs whenever the activity leaves the foreground, so the player never plays behind it.
+		// The process ends only when the activity finishes, after Back and Yes.
+		if (isFinishing()) {
+			System.exit(0);
+		}
 	}
 
 	public void onClickBtnPray(View v) {

@@ -148,12 +148,13 @@ public class MainActivityTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+		assertEquals(0, (int) exitOf(() -> controller.pause().stop()));
 	}
 
 	@Test
-	public void leavingReleasesThePlayerAndEndsTheProcess() {
+	public void leavingReleasesThePlayerAndKeepsTheProcess() {
 		activity.findViewById(R.id.imageButtonPray).performClick();
-		assertEquals(0, (int) exitOf(() -> controller.pause().stop()));
+		assertNull(exitOf(() -> controller.pause().stop()));
 		assertEquals(State.END, players.get(0).getState());
 	}
 
@@ -167,7 +168,7 @@ public class MainActivityTest {
 	}
 
 	private void opens(int button, Class<? extends Activity> screen, String title) {
-		assertEquals(0, (int) exitOf(() -> activity.findViewById(button).performClick()));
+		assertNull(exitOf(() -> activity.findViewById(button).performClick()));
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), started.getComponent().getClassName());
 		assertEquals(title, Robolectric.buildActivity(screen, started).setup().get().getActionBar().getTitle());
