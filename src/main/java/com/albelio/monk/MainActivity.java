@@ -45,16 +45,16 @@ public class MainActivity extends Activity {
 				displayInterstitial();
 			}
 		});
-		imageView = (ImageView) findViewById(R.id.imageView);
-		ButtonFish = (Button) findViewById(R.id.buttonFish1);
-		ButtonChat = (Button) findViewById(R.id.buttonChat);
-		imageButtonPray = (ImageButton) findViewById(R.id.imageButtonPray);
-		imageButton1 = (ImageButton) findViewById(R.id.imageButton1);
-		imageButton11 = (ImageButton) findViewById(R.id.imageButton11);
-		imageButton22 = (ImageButton) findViewById(R.id.imageButton22);
-		imageButton2 = (ImageButton) findViewById(R.id.imageButton2);
-		imageButton3 = (ImageButton) findViewById(R.id.imageButton3);
-		imageButton4 = (ImageButton) findViewById(R.id.imageButton4);
+		imageView = findViewById(R.id.imageView);
+		ButtonFish = findViewById(R.id.buttonFish1);
+		ButtonChat = findViewById(R.id.buttonChat);
+		imageButtonPray = findViewById(R.id.imageButtonPray);
+		imageButton1 = findViewById(R.id.imageButton1);
+		imageButton11 = findViewById(R.id.imageButton11);
+		imageButton22 = findViewById(R.id.imageButton22);
+		imageButton2 = findViewById(R.id.imageButton2);
+		imageButton3 = findViewById(R.id.imageButton3);
+		imageButton4 = findViewById(R.id.imageButton4);
 		imageButton1.setImageResource(R.drawable.flower);
 		imageButton11.setImageResource(R.drawable.flower1);
 		imageButton22.setImageResource(R.drawable.food);
