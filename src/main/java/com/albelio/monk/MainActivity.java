@@ -78,17 +78,11 @@ public class MainActivity extends Activity {
 	}
 
 	public void onClickBtnFish1(View v) {
-		Intent i;
-		i = new Intent(this, FishActivity.class);
-
-		startActivity(i);
+		startActivity(new Intent(this, FishActivity.class));
 	}
 
 	public void onClickBtnChat(View v) {
-		Intent i;
-		i = new Intent(this, ChatActivity.class);
-
-		startActivity(i);
+		startActivity(new Intent(this, ChatActivity.class));
 	}
 
 	/**
